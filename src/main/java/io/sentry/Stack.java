@@ -43,7 +43,7 @@ import com.google.android.play.core.appupdate.zzk;
 import com.google.android.play.core.appupdate.zzr;
 import com.google.android.play.core.appupdate.zzt;
 
-import fi.iki.elonen.NanoHTTPD$ServerSocketFactory;
+import fi.iki.elonen.NanoHTTPD;
 import fi.pitajalainen.R;
 
 import io.sentry.internal.debugmeta.IDebugMetaLoader;
@@ -88,7 +88,7 @@ Continuation,
 OnCompleteListener,
 OnApplyWindowInsetsListener,
 zzaf,
-NanoHTTPD$ServerSocketFactory,
+NanoHTTPD.ServerSocketFactory,
 ObjectWriter {
     // Selects which of the merged roles this instance plays.
     public final int classId;
@@ -599,7 +599,7 @@ ObjectWriter {
 
     @Override
     public JavaType resolveType(Type type) {
-        return ((TypeFactory)this.items)._fromAny(null, type, (TypeBindings)this.logger);
+        return ((TypeFactory)this.items).resolveMemberType(type, (TypeBindings)this.logger);
     }
 
     /**

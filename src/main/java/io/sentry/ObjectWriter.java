@@ -1,0 +1,5 @@
+package io.sentry;
+
+/** A writer of JSON values; OptionsContainer serializes through it. */
+public interface ObjectWriter {
+}

@@ -1,0 +1,6 @@
+package io.sentry;
+
+public enum SentryLevel {
+    INFO,
+    ERROR
+}

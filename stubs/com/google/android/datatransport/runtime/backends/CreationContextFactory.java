@@ -1,0 +1,5 @@
+// Stand-in for the data transport runtime's factory of backend creation contexts.
+package com.google.android.datatransport.runtime.backends;
+
+public class CreationContextFactory {
+}
