@@ -24,6 +24,7 @@ public final class Snackbar {
         message.setText(text);
         bar.addView(message);
         action = new Button(parent.getContext());
+        action.setBackgroundColor(0);
         bar.addView(action);
     }
 
