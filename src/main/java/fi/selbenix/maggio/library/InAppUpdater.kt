@@ -34,6 +34,7 @@ public class InAppUpdater(
     private val appUpdateManager: AppUpdateManager
     private var isDestroyed = false
     private var lastFlexibleUpdateShown: Date? = null
+    private var installStateListener: InstallStateUpdatedListener? = null
 
     init {
         appUpdateManager = AppUpdateManagerFactory.create(activity)
@@ -166,6 +167,7 @@ public class InAppUpdater(
             }
         }
         appUpdateManager.registerListener(stateListener);
+        installStateListener = stateListener
     }
 
     private fun showUpdateCompletedNotification() {
@@ -184,9 +186,11 @@ public class InAppUpdater(
     }
 
     /**
-     * After this, pending callbacks neither start update flows nor show the snackbar.
+     * After this, pending callbacks neither start update flows nor show the snackbar, and the
+     * install listener no longer holds the activity.
      */
     public fun onDestroy() {
         isDestroyed = true
+        installStateListener?.let { appUpdateManager.unregisterListener(it) }
     }
 }
