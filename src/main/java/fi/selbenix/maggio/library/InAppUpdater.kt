@@ -41,7 +41,7 @@ public class InAppUpdater(
     }
 
     private fun startUpdateIfAvailable(info: AppUpdateInfo) {
-        fun UpdateResult(): AppUpdateOptions? {
+        fun chooseUpdateOptions(): AppUpdateOptions? {
             // Unknown staleness counts as zero days, so only a threshold of zero or less can fire
             // then.
             val staleDays = info.clientVersionStalenessDays() ?: 0
@@ -68,7 +68,7 @@ public class InAppUpdater(
         when (info.updateAvailability()) {
             UpdateAvailability.UNKNOWN -> Unit
             UpdateAvailability.UPDATE_AVAILABLE -> {
-                val options = UpdateResult();
+                val options = chooseUpdateOptions()
                 if (options != null) {
                     startUpdate(info, options)
                 }
@@ -157,7 +157,7 @@ public class InAppUpdater(
                         showUpdateCompletedNotification()
                         // Unregistering after the first DOWNLOADED keeps the snackbar from showing
                         // more than once per flow.
-                        appUpdateManager.unregisterListener(this);
+                        appUpdateManager.unregisterListener(this)
                     }
                     InstallStatus.INSTALLED,
                     InstallStatus.FAILED,
@@ -166,7 +166,7 @@ public class InAppUpdater(
                 }
             }
         }
-        appUpdateManager.registerListener(stateListener);
+        appUpdateManager.registerListener(stateListener)
         installStateListener = stateListener
     }
 
@@ -176,7 +176,7 @@ public class InAppUpdater(
         val button = localeContext.getString(R.string.ui_app_update_snackbar_button)
         val listener = View.OnClickListener {
             // This installs the downloaded update, which restarts the app.
-            appUpdateManager.completeUpdate();
+            appUpdateManager.completeUpdate()
         }
         // The snackbar stays until the user acts, because the download waits for completeUpdate.
         val snackbar = Snackbar.make(snackbarView, title, Snackbar.LENGTH_INDEFINITE)
