@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -193,11 +192,10 @@ ObjectWriter {
         this.classId = 1;
         ClassLoader classLoader = Stack.class.getClassLoader();
         this.logger = iLogger;
-        ClassLoader classLoader2 = classLoader;
         if (classLoader == null) {
-            classLoader2 = ClassLoader.getSystemClassLoader();
+            classLoader = ClassLoader.getSystemClassLoader();
         }
-        this.items = classLoader2;
+        this.items = classLoader;
     }
 
     /**
@@ -214,19 +212,17 @@ ObjectWriter {
     }
 
     /**
-     * These are parallel arrays. arrayList2 must be at least as long as arrayList, and a null
+     * These are parallel arrays. positions must be at least as long as values, and a null
      * element in either list throws while unboxing.
      */
-    public Stack(ArrayList<Integer> arrayList, ArrayList<Float> arrayList2) {
+    public Stack(ArrayList<Integer> values, ArrayList<Float> positions) {
         this.classId = 4;
-        int n = arrayList.size();
-        this.items = new int[n];
-        this.logger = new float[n];
-        n = 0;
-        while (n < arrayList.size()) {
-            ((int[])this.items)[n] = arrayList.get(n);
-            ((float[])this.logger)[n] = arrayList2.get(n).floatValue();
-            ++n;
+        int size = values.size();
+        this.items = new int[size];
+        this.logger = new float[size];
+        for (int i = 0; i < values.size(); i++) {
+            ((int[])this.items)[i] = values.get(i);
+            ((float[])this.logger)[i] = positions.get(i);
         }
     }
 
@@ -276,25 +272,23 @@ ObjectWriter {
         return this;
     }
 
-    public Stack value(Boolean bl) throws IOException {
+    public Stack value(Boolean value) throws IOException {
         JsonWriter jsonWriter = (JsonWriter)this.items;
-        if (bl == null) {
+        if (value == null) {
             jsonWriter.nullValue();
         } else {
             jsonWriter.writeDeferredName();
             jsonWriter.beforeValue();
-            String string = bl.booleanValue() ? "true" : "false";
-            jsonWriter.out.write(string);
+            jsonWriter.out.write(value ? "true" : "false");
         }
         return this;
     }
 
-    public Stack value(boolean bl) throws IOException {
+    public Stack value(boolean value) throws IOException {
         JsonWriter jsonWriter = (JsonWriter)this.items;
         jsonWriter.writeDeferredName();
         jsonWriter.beforeValue();
-        String string = bl ? "true" : "false";
-        jsonWriter.out.write(string);
+        jsonWriter.out.write(value ? "true" : "false");
         return this;
     }
 
@@ -327,13 +321,11 @@ ObjectWriter {
         JsonWriter jsonWriter = (JsonWriter)this.items;
         jsonWriter.writeDeferredName();
         jsonWriter.beforeValue();
-        int n = jsonWriter.stackSize;
-        int[] arrn = jsonWriter.stack;
-        if (n == arrn.length) {
-            jsonWriter.stack = Arrays.copyOf(arrn, n * 2);
+        if (jsonWriter.stackSize == jsonWriter.stack.length) {
+            jsonWriter.stack = Arrays.copyOf(jsonWriter.stack, jsonWriter.stackSize * 2);
         }
         jsonWriter.stack[jsonWriter.stackSize++] = 3;
-        jsonWriter.out.write(123);
+        jsonWriter.out.write('{');
         return this;
     }
 
@@ -372,8 +364,8 @@ ObjectWriter {
         return this;
     }
 
-    public Stack value(ILogger iLogger, Object object) throws IOException {
-        ((OptionsContainer)this.logger).serialize(this, iLogger, object);
+    public Stack value(ILogger iLogger, Object value) throws IOException {
+        ((OptionsContainer)this.logger).serialize(this, iLogger, value);
         return this;
     }
 
@@ -383,13 +375,13 @@ ObjectWriter {
      * the first entry's unless either side is "play_pass_subs".
      */
     public BillingFlowParams build() {
-        ArrayList productDetailsParamsList = (ArrayList)this.items;
+        ArrayList<BillingFlowParams$ProductDetailsParams> productDetailsParamsList = (ArrayList<BillingFlowParams$ProductDetailsParams>)this.items;
         if (productDetailsParamsList == null || productDetailsParamsList.isEmpty()) {
             throw new IllegalArgumentException("Details of the products must be provided.");
         }
-        BillingFlowParams$ProductDetailsParams firstParams = (BillingFlowParams$ProductDetailsParams)productDetailsParamsList.get(0);
+        BillingFlowParams$ProductDetailsParams firstParams = productDetailsParamsList.get(0);
         for (int i = 0; i < productDetailsParamsList.size(); i++) {
-            BillingFlowParams$ProductDetailsParams params = (BillingFlowParams$ProductDetailsParams)productDetailsParamsList.get(i);
+            BillingFlowParams$ProductDetailsParams params = productDetailsParamsList.get(i);
             if (params == null) {
                 throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
             }
@@ -401,7 +393,7 @@ ObjectWriter {
             }
         }
         String packageName = firstParams.zza.zzb.optString("packageName");
-        for (BillingFlowParams$ProductDetailsParams params : (ArrayList<BillingFlowParams$ProductDetailsParams>)productDetailsParamsList) {
+        for (BillingFlowParams$ProductDetailsParams params : productDetailsParamsList) {
             if (!firstParams.zza.zzd.equals("play_pass_subs") && !params.zza.zzd.equals("play_pass_subs")
                     && !packageName.equals(params.zza.zzb.optString("packageName"))) {
                 throw new IllegalArgumentException("All products must have the same package name.");
@@ -450,15 +442,13 @@ ObjectWriter {
     /**
      * getIdentifier returns 0 for an unknown name, which is reported here as null.
      */
-    public String getString(String string) {
+    public String getString(String name) {
         Resources resources = (Resources)this.items;
-        int n = resources.getIdentifier(string, "string", (String)this.logger);
-        if (n == 0) {
-            string = null;
-        } else {
-            string = resources.getString(n);
+        int id = resources.getIdentifier(name, "string", (String)this.logger);
+        if (id == 0) {
+            return null;
         }
-        return string;
+        return resources.getString(id);
     }
 
     @Override
@@ -579,7 +569,7 @@ ObjectWriter {
      */
     @Override
     public void onComplete(Task task) {
-        ((Map)((TracesSampler)this.logger).random).remove((TaskCompletionSource)this.items);
+        ((TracesSampler)this.logger).random.remove((TaskCompletionSource)this.items);
     }
 
     /**
@@ -608,29 +598,22 @@ ObjectWriter {
      */
     @Override
     public String toString() {
-        int n = this.classId;
-        if (n != 3) {
-            if (n != 5) return super.toString();
+        if (this.classId != 3) {
+            if (this.classId != 5) return super.toString();
             return "Bounds{lower=" + (Insets)this.items + " upper=" + (Insets)this.logger + "}";
         }
         String string = "[ ";
-        String string2 = string;
         if (this.items != null) {
-            n = 0;
-            do {
-                string2 = string;
-                if (n >= 9) break;
-                string2 = string + ((SolverVariable)this.items).goalStrengthVector[n] + " ";
-                ++n;
-                string = string2;
-            } while (true);
+            for (int i = 0; i < 9; i++) {
+                string = string + ((SolverVariable)this.items).goalStrengthVector[i] + " ";
+            }
         }
-        return string2 + "] " + (SolverVariable)this.items;
+        return string + "] " + this.items;
     }
 
     @Override
     public Object zza() {
-        Context context = ((zzk)(zzaf)this.items).zza.zza;
+        Context context = ((zzk)this.items).zza.zza;
         // A null context is reported with an explicit message rather than being passed on.
         if (context == null) throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         zzaf provider = (zzaf)this.logger;
