@@ -32,12 +32,12 @@ public final class OptionsContainer {
             clazz.zza.add(value);
             try {
                 if (value instanceof Map) {
-                    writer.beginObject$1();
+                    writer.beginObject();
                     for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                         writer.name(String.valueOf(entry.getKey()));
                         serialize(writer, logger, entry.getValue());
                     }
-                    writer.endObject$1();
+                    writer.endObject();
                 } else if (value instanceof Collection || value.getClass().isArray()) {
                     Object[] elements = value instanceof Collection ? ((Collection<?>) value).toArray() : null;
                     int length = elements != null ? elements.length : Array.getLength(value);
@@ -48,7 +48,7 @@ public final class OptionsContainer {
                     }
                     jsonWriter.close(1, 2, ']');
                 } else {
-                    writer.beginObject$1();
+                    writer.beginObject();
                     for (Field field : value.getClass().getDeclaredFields()) {
                         if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                             field.setAccessible(true);
@@ -56,7 +56,7 @@ public final class OptionsContainer {
                             serialize(writer, logger, field.get(value));
                         }
                     }
-                    writer.endObject$1();
+                    writer.endObject();
                 }
             } catch (IllegalAccessException e) {
                 throw new IOException(e);

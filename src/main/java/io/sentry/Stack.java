@@ -317,7 +317,7 @@ ObjectWriter {
      * The state stack doubles when full, for example 32 slots to 64. The pending name and
      * separator are written before the new object state is pushed and '{' is emitted.
      */
-    public Stack beginObject$1() throws IOException {
+    public Stack beginObject() throws IOException {
         JsonWriter jsonWriter = (JsonWriter)this.items;
         jsonWriter.writeDeferredName();
         jsonWriter.beforeValue();
@@ -329,7 +329,7 @@ ObjectWriter {
         return this;
     }
 
-    public Stack endObject$1() throws IOException {
+    public Stack endObject() throws IOException {
         ((JsonWriter)this.items).close(3, 5, '}');
         return this;
     }

@@ -94,10 +94,10 @@ class StackTest {
     @Test
     fun writesJsonAndItsErrors() {
         val out = StringWriter()
-        Stack(out, 5).`beginObject$1`().name("l").value(1L).name("b").value(true).name("n").value(null as Boolean?)
-            .name("d").value(1.5).name("s").value("q\"\\\n").`endObject$1`()
+        Stack(out, 5).beginObject().name("l").value(1L).name("b").value(true).name("n").value(null as Boolean?)
+            .name("d").value(1.5).name("s").value("q\"\\\n").endObject()
         assertEquals("""{"l":1,"b":true,"n":null,"d":1.5,"s":"q\"\\\n"}""", out.toString())
-        assertThrows(IllegalStateException::class.java) { Stack(StringWriter(), 5).`beginObject$1`().name("a").name("b") }
+        assertThrows(IllegalStateException::class.java) { Stack(StringWriter(), 5).beginObject().name("a").name("b") }
         assertThrows(IllegalArgumentException::class.java) { Stack(StringWriter(), 5).value(Double.NaN) }
 
         val values = StringWriter()
